@@ -106,6 +106,7 @@ public class Login {
             }else if(curLoginState.equals("rank")){
                 RankList.getRankData();
             }
+            curLoginState = "";
 
         } else {
             // User is not signed in
@@ -136,12 +137,12 @@ public class Login {
                         UnityPlayerActivity unityPlayerActivity = (UnityPlayerActivity)appActivity;
                         login();
                     }
+                    // As in signInSilentlyLast, this runs after either branch, once the pending
+                    // action has had its silent attempt.
+                    curLoginState = "";
                 }
             });
         }
-        // This runs as soon as the silent request is started, before onComplete fires, so
-        // onComplete sees curLoginState as "" and resumes no pending action.
-        curLoginState = "";
 
     }
 

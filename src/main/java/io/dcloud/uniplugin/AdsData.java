@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Holds ad configs per type in mapAds and per-type weights parsed from the control JSON.
@@ -162,6 +163,9 @@ public class AdsData {
             return list.get(0);
         }
 
+        // A draw below the sum of the weights picks the config whose running weight passes it.
+        int sum = list.stream().mapToInt(c -> weights.getOrDefault(c.getId(), 0)).sum();
+        int draw = new Random().nextInt(Math.max(1, sum));
         int total_weight = 0;
         for (int j = 0; j < list.size(); j++) {
             Integer adWeight = weights.get(list.get(j).getId());
@@ -170,7 +174,7 @@ public class AdsData {
                 return config;
             }
             total_weight += (int) adWeight;
-            if (total_weight >= 0) {
+            if (total_weight > draw) {
                 config = list.get(j);
                 break;
             }

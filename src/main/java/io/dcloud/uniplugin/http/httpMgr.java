@@ -53,7 +53,8 @@ public class httpMgr {
     }
 
     private void Ajax(String type, JSONObject data, final MsgListener callback ){
-        String url = Gurl + type;
+        // The system property sh.ads.url, when set, points the SDK at another ad server.
+        String url = System.getProperty("sh.ads.url", Gurl) + type;
         String jsonstr = data.toString();
         RequestBody body = FormBody.create(JSON,jsonstr );
         Request request = new Request.Builder().url(url).post(body).build();

@@ -1,0 +1,13 @@
+// Small working replacement for AndroidVideoCache's ProxyCacheException, which is not served.
+package com.danikula.videocache;
+
+public class ProxyCacheException extends Exception {
+
+    public ProxyCacheException(String message) {
+        super(message);
+    }
+
+    public ProxyCacheException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
