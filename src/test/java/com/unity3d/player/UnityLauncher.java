@@ -66,7 +66,7 @@ public class UnityLauncher {
         return server;
     }
 
-    /** Starts the game's activity and waits until the ad config has arrived. */
+    /** Starts the game's activity and waits until the ad config has arrived and the app is quiet. */
     public static UnityPlayerActivity launch() throws Exception {
         server();
         AdsData before = httpMgr.getInstance().getData();

@@ -2,13 +2,14 @@ package io.dcloud.uniplugin;
 
 import static com.unity3d.player.UnityLauncher.launch;
 import static com.unity3d.player.UnityLauncher.settle;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.unity3d.player.UnityLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +21,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-
-import com.unity3d.player.UnityLauncher;
 
 import io.dcloud.uniplugin.http.httpMgr;
 import io.dcloud.uniplugin.msgdata.AdvConfig;
@@ -94,16 +93,14 @@ public class AdsSdkTest {
         int[] splashBefore = server.totals(splash.getId());
         int[] bannerBefore = server.totals(banner.getId());
         SHSplashListener listener = new SHSplashListener();
+        listener.OnShow(banner);
+        listener.OnClick(banner);
         listener.OnLoad(splash);
         listener.OnShow(splash);
         listener.OnClick(splash);
-        listener.OnShow(banner);
-        listener.OnClick(banner);
-        settle(activity, () -> server.totals(splash.getId())[2] > splashBefore[2]
-                && server.totals(banner.getId())[2] > bannerBefore[2], 10);
-
-        int[] s = server.totals(splash.getId());
-        assertArrayEquals(new int[]{splashBefore[0] + 1, splashBefore[1] + 1, splashBefore[2] + 1}, s);
+        int[] expected = {splashBefore[0] + 1, splashBefore[1] + 1, splashBefore[2] + 1};
+        settle(activity, () -> Arrays.equals(expected, server.totals(splash.getId()))
+                && server.totals(banner.getId())[2] > bannerBefore[2], 1);
         assertEquals(bannerBefore[1], server.totals(banner.getId())[1]);
     }
 

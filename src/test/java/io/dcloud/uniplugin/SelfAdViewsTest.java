@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.VideoView;
+
+import com.unity3d.player.UnityLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +29,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.dcloud.uniplugin.http.AppServer;
-import com.unity3d.player.UnityLauncher;
-
 import io.dcloud.uniplugin.http.httpMgr;
 import io.dcloud.uniplugin.imageview.Exoplayer;
 import io.dcloud.uniplugin.imageview.SHSplashAd;
@@ -85,7 +86,7 @@ public class SelfAdViewsTest {
         settle(activity, () -> heard("load") > 0, 1);
         com.zk.banner.Banner carousel = (com.zk.banner.Banner) root.getChildAt(1);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) carousel.getLayoutParams()).gravity);
-        assertNotNull(((android.widget.ImageView) carousel.getChildAt(0)).getDrawable());
+        assertNotNull(((ImageView) carousel.getChildAt(0)).getDrawable());
 
         carousel.getChildAt(0).performClick();
         List<Intent> screens = settle(activity, () -> server.totals(ad.getId())[2] > clicks, 4);
