@@ -23,6 +23,8 @@ class AppOpenManager {
     private static AppOpenAd appOpenAd = null;
     private static AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private static boolean isShowingAd = false;
+    /** False while fetchAd only preloads the next ad, after a shown ad is dismissed. */
+    private static boolean showOnLoad = true;
     private static long loadTime = 0;
     /**
      * Init must run before fetchAd or showAdIfAvailable, because both use currentActivity without
@@ -101,9 +103,11 @@ class AppOpenManager {
                               };
 
                       // A freshly loaded ad is shown at once from this callback, without going
-                      // through showAdIfAvailable. Its dismiss handler clears appOpenAd but starts
-                      // no new fetch.
-                      appOpenAd.show(currentActivity, fullScreenContentCallback);
+                      // through showAdIfAvailable, unless it is only preloaded. Its dismiss handler
+                      // clears appOpenAd but starts no new fetch.
+                      if (showOnLoad) {
+                          appOpenAd.show(currentActivity, fullScreenContentCallback);
+                      }
 
                     }
                     @Override
@@ -144,7 +148,8 @@ class AppOpenManager {
               appOpenAd = null;
               isShowingAd = false;
               // appOpenAd is cleared first so that isAdAvailable returns false and fetchAd does
-              // not skip the request.
+              // not skip the request. The new ad is kept for a later showAdIfAvailable.
+              showOnLoad = false;
               fetchAd();
             }
 
@@ -168,6 +173,7 @@ class AppOpenManager {
     } else {
       // With no usable ad the call only fetches. The load callback then shows the new ad by
       // itself.
+      showOnLoad = true;
       fetchAd();
     }
   }

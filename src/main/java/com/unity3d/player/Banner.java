@@ -53,7 +53,7 @@ public class Banner {
     }
 
     public static void setParam(String param) {
-        mParam = "11";
+        mParam = param;
 
         showToast( "setParam->" + mParam );
     }

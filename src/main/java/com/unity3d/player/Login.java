@@ -72,17 +72,16 @@ public class Login {
                 }else if(curLoginState.equals("rank")){
                     RankList.getRankData();
                 }
+                curLoginState = "";
             } else {
                 // Player will need to sign-in explicitly using via UI.
                 showToast("Google Account Login Failed, Please Login Frist.");
 
                 Log.d("SDK", "signInSilently(): failure", task.getException());
                 UnityPlayerActivity unityPlayerActivity = (UnityPlayerActivity)appActivity;
+                // The pending action stays in curLoginState for onActivityResult to resume.
                 login();
             }
-            // This runs after either branch, so a pending action gets one silent attempt. If the
-            // UI sign-in is started, onActivityResult then finds curLoginState empty.
-            curLoginState = "";
         });
 
     }
@@ -129,17 +128,16 @@ public class Login {
                         }else if(curLoginState.equals("rank")){
                             RankList.getRankData();
                         }
+                        curLoginState = "";
                     } else {
                         // Player will need to sign-in explicitly using via UI.
                         showToast("Google Account Login Failed, Please Login Frist.");
 
                         Log.d("SDK", "signInSilently(): failure", task.getException());
                         UnityPlayerActivity unityPlayerActivity = (UnityPlayerActivity)appActivity;
+                        // As in signInSilentlyLast, onActivityResult resumes the pending action.
                         login();
                     }
-                    // As in signInSilentlyLast, this runs after either branch, once the pending
-                    // action has had its silent attempt.
-                    curLoginState = "";
                 }
             });
         }
@@ -175,6 +173,7 @@ public class Login {
                 showToast("Google Account Login Failed, Please Login Frist.");
                 Log.d("SDK", "onActivityResult: sign in failed");
             }
+            curLoginState = "";
         }
     }
 

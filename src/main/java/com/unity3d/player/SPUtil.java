@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * @Description:: android.content.SharedPreferences工具类
@@ -39,7 +40,7 @@ public class SPUtil {
         } else if (object instanceof Long) {
             editor.putLong(key, (Long) object);
         } else {
-            editor.putString(key, (String) object);
+            editor.putString(key, Objects.toString(object, null));
         }
         // commit() writes to disk before put returns; its boolean result is dropped.
         editor.commit();

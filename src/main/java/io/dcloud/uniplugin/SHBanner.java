@@ -169,8 +169,8 @@ public class SHBanner extends SHImageView {
             return true;
         }
 
-        // View work is posted to the UI thread, but showState changes right away, so a repeat call
-        // before it runs returns early.
+        // View work, hiding too, runs on the UI thread, posted when called from another thread,
+        // but showState changes right away, so a repeat call before it runs returns early.
         if (isShow) {
             ((Activity)mContext).runOnUiThread(new Runnable() {
                 @Override
@@ -195,11 +195,16 @@ public class SHBanner extends SHImageView {
                 }
             });
         } else {
-            if (mBanner != null) {
-                // Autoplay stops before removal; the banner is kept for the next show.
-                onStop();
-                mViewGroup.removeView(mBanner);
-            }
+            ((Activity)mContext).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mBanner != null) {
+                        // Autoplay stops before removal; the banner is kept for the next show.
+                        onStop();
+                        mViewGroup.removeView(mBanner);
+                    }
+                }
+            });
         }
 
         showState = isShow;

@@ -69,6 +69,15 @@ public class UnityJobsTest {
         AppOpenManager.showAdIfAvailable();
         settle(activity, () -> count("AppOpenManageronAdDismissedFullScreenContent") == 2, 1);
         assertEquals(2, count("Umeng event: Splash_Show"));
+
+        // An ad that failed to show is kept; the next start shows it and only preloads the next.
+        activity.finish();
+        AppOpenManager.showAdIfAvailable();
+        settleUntil("AppOpenManageronAdFailedToShowFullScreenContent");
+        UnityPlayerActivity next = launch();
+        settle(next, () -> count("AppOpenManageronAdDismissedFullScreenContent") >= 3, 4);
+        assertEquals(3, count("Umeng event: Splash_Show"));
+        assertTrue(AppOpenManager.isAdAvailable());
     }
 
     @Test
@@ -159,9 +168,10 @@ public class UnityJobsTest {
     public void leaderboardAsksForSignInThenOpensAndTakesScores() throws Exception {
         RankList.postScore("board", "1200");
         RankList.getRankData();
-        List<Intent> screens = settleUntil("LoginSuccess");
+        List<Intent> screens = settleUntil("SHOW_LEADERBOARD");
         assertEquals(0, count("submitted"));
         assertTrue(screens.get(0).getComponent().getClassName().endsWith("SignInActivity"));
+        assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD, screens.get(1).getAction());
 
         RankList.getRankData();
         screens = settleUntil("SHOW_LEADERBOARD");

@@ -93,6 +93,16 @@ public class SelfAdViewsTest {
         assertEquals(WebViewActivity.class.getName(), screens.get(0).getComponent().getClassName());
         assertEquals(ad.getAdvUrl(), screens.get(0).getStringExtra("url"));
         assertTrue(heard("click") > 0);
+
+        SHBanner hidden = new SHBanner(activity, root);
+        Thread caller = new Thread(() -> {
+            hidden.init(Gravity.TOP, 320, 50, recorder());
+            hidden.show(false);
+        });
+        caller.start();
+        caller.join();
+        settle(activity, () -> true, 4);
+        assertEquals(2, root.getChildCount());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class VideoPreLoader {
     /**
      * 清除全部预缓存任务
      */
-    public void stopAll(){
+    public synchronized void stopAll(){
         for(PreCacheCallable callable:mCacheCallableMap.values()){
             callable.stop();
         }
@@ -137,8 +137,8 @@ public class VideoPreLoader {
                 e.printStackTrace();
             }finally{
                 try {
-                    mSource.close();
                     removePreCacheCallable(url);
+                    mSource.close();
                 } catch (ProxyCacheException e) {
                     e.printStackTrace();
                 }
@@ -147,7 +147,7 @@ public class VideoPreLoader {
         }
     };
 
-    private boolean removePreCacheCallable(String url){
+    private synchronized boolean removePreCacheCallable(String url){
         PreCacheCallable callable = mCacheCallableMap.get(url);
         if(callable!=null){
             mCacheCallableMap.remove(url);

@@ -96,6 +96,8 @@ public class SHSplashAd extends SHImageView {
             this.mLoadState = 0;
 
             HttpProxyCacheServer proxy = AppServer.getProxy(mContext);
+            // The listener of an earlier load goes first, so listeners do not pile up in the proxy.
+            if( mVideoCacheLisstener != null ) proxy.unregisterCacheListener( mVideoCacheLisstener );
             //注册监听事件，处理加载完成状态
             mVideoCacheLisstener = new CacheListener() {
                 @Override

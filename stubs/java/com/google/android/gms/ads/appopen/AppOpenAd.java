@@ -1,5 +1,6 @@
 // Stand-in for AdMob's app-open ad: the ad service is not rebuilt. A load succeeds later on the
-// main thread; a show reports shown, then dismissed as if the user closed it.
+// main thread; a show reports shown, then dismissed as if the user closed it, or fails on a
+// finishing activity.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -28,6 +30,10 @@ public class AppOpenAd {
 
     public void show(Activity activity, FullScreenContentCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
+        if (activity.isFinishing()) {
+            main.post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(3, "The app is not in the foreground")));
+            return;
+        }
         main.post(() -> {
             System.out.println("AdMob: app-open ad " + adUnitId + " shown");
             callback.onAdShowedFullScreenContent();
