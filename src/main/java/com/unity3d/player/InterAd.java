@@ -15,7 +15,7 @@ public class InterAd {
     public static InterstitialAd interView;
     public static String adId = "YOUR_INTERSTITIAL_AD_UNIT_ID";// 这是正版的ID
 
-    private static Context InterstitialAdActive;
+    private static Context mContext;
     private static Activity appActivity;
 
     private static InterAd interstitialAd;
@@ -28,7 +28,7 @@ public class InterAd {
      * "CallInsertFall".
      */
     public static void init(Context context, Activity activity, UnityPlayer unityPlayer){
-        InterstitialAdActive = context;
+        mContext = context;
         appActivity = activity;
         mUnityPlayer = unityPlayer;
 
@@ -81,7 +81,7 @@ public class InterAd {
     public static void loadInterstitialAd(){
         // Each call creates a new InterstitialAd and drops the previous one, whether it had loaded
         // or not.
-        interView = new InterstitialAd(InterstitialAdActive);
+        interView = new InterstitialAd(mContext);
         interView.setAdUnitId(adId);
         AdRequest.Builder builder = new AdRequest.Builder();
         interView.loadAd(builder.build());
@@ -105,8 +105,8 @@ public class InterAd {
         // Attempts run in order: first AdsMgr with false, then the loaded AdMob interstitial, then
         // a fresh AdMob load plus AdsMgr with true. Unity hears "CallInsertFall" only when every
         // attempt fails.
-        boolean bo = AdsMgr.getInstance().showInterstitial(false);
-        if( bo ){
+        boolean isShown = AdsMgr.getInstance().showInterstitial(false);
+        if( isShown ){
             return;
         }
         if (interView != null && interView.isLoaded()) {
@@ -122,8 +122,8 @@ public class InterAd {
         }else{
             InterAd.loadInterstitialAd();
 
-            boolean bo1 = AdsMgr.getInstance().showInterstitial(true);
-            if( !bo1 ){
+            boolean isSelfShown = AdsMgr.getInstance().showInterstitial(true);
+            if( !isSelfShown ){
                 showToast("插屏没有加载好" );
                 UnityPlayer.UnitySendMessage("AdManager", "CallInsertFall", "" );
 

@@ -23,8 +23,8 @@ public class RankList {
         appActivity = activity;
     }
 
-    public static void setRandId(String randId){
-        showToast( "setRandId->" + randId );
+    public static void setRandId(String rankId){
+        showToast( "setRandId->" + rankId );
         RankList.rankingId = "YOUR_LEADERBOARD_ID";
     }
 
@@ -64,9 +64,9 @@ public class RankList {
         System.out.println(msg);
     }
 
-    public static void postScore(String randId, String subScoreString){
+    public static void postScore(String rankId, String subScoreString){
         showToast("postScore->" + subScoreString );
-        setRandId(randId);
+        setRandId(rankId);
         // parseInt throws NumberFormatException for text such as "12.5" or "", and then nothing is
         // submitted.
         intScore = Integer.parseInt(subScoreString);

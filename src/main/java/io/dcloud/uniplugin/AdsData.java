@@ -52,13 +52,13 @@ public class AdsData {
         }
         Map<String, Object> mapWeight = JSONUtil.json2Map(adWeights);
         if (mapWeight != null) {
-            Iterator<String> key = mapWeight.keySet().iterator();
-            while (key.hasNext()) {
-                String tmp = key.next();
+            Iterator<String> keys = mapWeight.keySet().iterator();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 // Keys must be numeric ids and values must unbox as Integer; otherwise this throws
                 // and the remaining keys of the type are skipped.
-                int id = Integer.parseInt(tmp);
-                int weight = (int) mapWeight.get(tmp);
+                int id = Integer.parseInt(key);
+                int weight = (int) mapWeight.get(key);
 
                 if (mapWeights.get(adsType) == null) {
                     Map<Integer, Integer> weightMap = new HashMap<>();
@@ -68,7 +68,7 @@ public class AdsData {
                 // JSON keys are unique, so a repeated id only comes from parsing the same type
                 // again; the first weight is kept.
                 if(weightMap.get(id) != null) {
-                    AdsMgr.getInstance().debug("mapWeight is hane id: " + id);
+                    AdsMgr.getInstance().debug("mapWeight already has id: " + id);
                 } else {
                     weightMap.put(id, weight);
                 }
@@ -166,15 +166,15 @@ public class AdsData {
         // A draw below the sum of the weights picks the config whose running weight passes it.
         int sum = list.stream().mapToInt(c -> weights.getOrDefault(c.getId(), 0)).sum();
         int draw = new Random().nextInt(Math.max(1, sum));
-        int total_weight = 0;
+        int totalWeight = 0;
         for (int j = 0; j < list.size(); j++) {
             Integer adWeight = weights.get(list.get(j).getId());
             if (adWeight == null) {
                 AdsMgr.getInstance().debug("getRandomConfig => adWeight == null " + adsType + " " + list.get(j).getId());
                 return config;
             }
-            total_weight += (int) adWeight;
-            if (total_weight > draw) {
+            totalWeight += (int) adWeight;
+            if (totalWeight > draw) {
                 config = list.get(j);
                 break;
             }

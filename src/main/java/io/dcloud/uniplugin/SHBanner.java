@@ -99,12 +99,12 @@ public class SHBanner extends SHImageView {
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // model is a path from getBannerList, that is an advMaterial, so configs
                         // are matched by material; every config sharing that material is reported.
-                        String str = (String)model;
+                        String path = (String)model;
                         List<AdvConfig> list = httpMgr.getInstance().getData().mapAds.get(AdsData.ADS_BANNER);
-                        for (int a = 0; a < list.size(); a++) {
-                            if (list.get(a).getAdvMaterial().equals(str)) {
-                                 mListener.OnLoadFailed(list.get(a));
-                                 AdsMgr.getInstance().debug("can't get Banner Object" + " path: " + str);
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i).getAdvMaterial().equals(path)) {
+                                 mListener.OnLoadFailed(list.get(i));
+                                 AdsMgr.getInstance().debug("can't get Banner Object" + " path: " + path);
                                  AdsMgr.getInstance().debug("onLoadFailed: " + e.getMessage());
                             }
                         }
@@ -114,11 +114,11 @@ public class SHBanner extends SHImageView {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        String str = (String)model;
+                        String path = (String)model;
                         List<AdvConfig> list = httpMgr.getInstance().getData().mapAds.get(AdsData.ADS_BANNER);
-                        for (int b = 0; b < list.size(); b++) {
-                            if (list.get(b).getAdvMaterial().equals(str)) {
-                                mListener.OnLoad(list.get(b));
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i).getAdvMaterial().equals(path)) {
+                                mListener.OnLoad(list.get(i));
                             }
                         }
                         return false;

@@ -41,9 +41,9 @@ public class VideoPreLoader {
         if(mCacheCallableMap.containsKey(url)){
             return false;
         }
-        PreCacheCallable cachable =new PreCacheCallable(url,cacheLength,splashAdObj);
-        mCacheCallableMap.put(url,cachable);
-        preCacheExecutor.submit(cachable);
+        PreCacheCallable callable =new PreCacheCallable(url,cacheLength,splashAdObj);
+        mCacheCallableMap.put(url,callable);
+        preCacheExecutor.submit(callable);
         return true;
     }
 
@@ -73,7 +73,7 @@ public class VideoPreLoader {
         String mUrl;
         int mCacheSize =Integer.MAX_VALUE;
         HttpUrlSource mSource;
-        boolean mStoped = false;
+        boolean mStopped = false;
         private final Object mStopLock =new Object();
         SHSplashAd mSplashAdObj;
 
@@ -86,11 +86,11 @@ public class VideoPreLoader {
         }
         @Override
         public Boolean call() throws Exception {
-            return connectToPoxyServer(mUrl);
+            return connectToProxyServer(mUrl);
         }
         public void stop(){
             synchronized (mStopLock){
-                mStoped =true;
+                mStopped =true;
             }
         }
 
@@ -99,13 +99,13 @@ public class VideoPreLoader {
             mSplashAdObj.onLoadVideoFailed();
         }
 
-        private boolean isStoped(){
-            return mStoped;
+        private boolean isStopped(){
+            return mStopped;
         }
 
-        private boolean connectToPoxyServer(String url){
+        private boolean connectToProxyServer(String url){
             synchronized (mStopLock) {
-                if (isStoped()) {
+                if (isStopped()) {
                     return false;
                 }
             }
@@ -122,7 +122,7 @@ public class VideoPreLoader {
                         return true;
                     }
                     synchronized (mStopLock){
-                        if (isStoped()) {
+                        if (isStopped()) {
                             return true;
                         }
                     }

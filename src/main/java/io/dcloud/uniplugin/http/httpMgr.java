@@ -29,7 +29,7 @@ import okhttp3.Response;
 public class httpMgr {
     private static final httpMgr ourInstance = new httpMgr();
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private String Gurl = "http://192.168.3.19:8091/";
+    private String mBaseUrl = "http://192.168.3.19:8091/";
 
     public String mAppkey = "";  //游戏或App的appkey值
     private AdsData mAdsData = null;
@@ -42,9 +42,9 @@ public class httpMgr {
 
     private httpMgr() {
         if( util.isTestModel() ){
-            Gurl = "http://192.168.2.19:8091/";
+            mBaseUrl = "http://192.168.2.19:8091/";
         }else {
-            Gurl = "http://service.demo-host.example:8291/";
+            mBaseUrl = "http://service.demo-host.example:8291/";
         }
     }
 
@@ -54,7 +54,7 @@ public class httpMgr {
 
     private void Ajax(String type, JSONObject data, final MsgListener callback ){
         // The system property sh.ads.url, when set, points the SDK at another ad server.
-        String url = System.getProperty("sh.ads.url", Gurl) + type;
+        String url = System.getProperty("sh.ads.url", mBaseUrl) + type;
         String jsonstr = data.toString();
         RequestBody body = FormBody.create(JSON,jsonstr );
         Request request = new Request.Builder().url(url).post(body).build();
@@ -86,11 +86,11 @@ public class httpMgr {
 
     //获取广告信息
     public void applyAdsInfo(String appkey, String code, final SHEventListener listener){
-        JSONObject parames = new JSONObject();
-        parames.put("code",code);
-        parames.put("appKey",appkey);
+        JSONObject params = new JSONObject();
+        params.put("code",code);
+        params.put("appKey",appkey);
 
-        getInstance().Ajax("getAdvNoValid", parames, new MsgListener() {
+        getInstance().Ajax("getAdvNoValid", params, new MsgListener() {
             @Override
             public void onError(int code, String msg) {
                 if( listener != null ) listener.onInitFail(code);
@@ -140,10 +140,10 @@ public class httpMgr {
 
         String tmpStr = JSONUtil.bean2Json(data);
         JSONObject dataTmp = JSONUtil.getJsonObject(tmpStr);
-        JSONObject parames = new JSONObject();
-        parames.put("advPollReport",dataTmp);
+        JSONObject params = new JSONObject();
+        params.put("advPollReport",dataTmp);
 
-        getInstance().Ajax("advPollReportNoValid", parames, new MsgListener() {
+        getInstance().Ajax("advPollReportNoValid", params, new MsgListener() {
             @Override
             public void onError(int code, String msg) {
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 public class SHSplashAd extends SHImageView {
     private View viewSplash;  //封装广告View
-    private CacheListener mVideoCacheLisstener = null;
+    private CacheListener mVideoCacheListener = null;
     private RequestListener<Drawable> loadRequestListener = null;
     private int mCurrentProgress;
     private int mTotalProgress;
@@ -97,9 +97,9 @@ public class SHSplashAd extends SHImageView {
 
             HttpProxyCacheServer proxy = AppServer.getProxy(mContext);
             // The listener of an earlier load goes first, so listeners do not pile up in the proxy.
-            if( mVideoCacheLisstener != null ) proxy.unregisterCacheListener( mVideoCacheLisstener );
+            if( mVideoCacheListener != null ) proxy.unregisterCacheListener( mVideoCacheListener );
             //注册监听事件，处理加载完成状态
-            mVideoCacheLisstener = new CacheListener() {
+            mVideoCacheListener = new CacheListener() {
                 @Override
                 public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                     if( mLoadState == 1 && percentsAvailable == 100 ){
@@ -109,9 +109,9 @@ public class SHSplashAd extends SHImageView {
                         ((Activity)mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if( mVideoCacheLisstener != null ) {
-                                    AppServer.getProxy(mContext).unregisterCacheListener( mVideoCacheLisstener );
-                                    mVideoCacheLisstener = null;
+                                if( mVideoCacheListener != null ) {
+                                    AppServer.getProxy(mContext).unregisterCacheListener( mVideoCacheListener );
+                                    mVideoCacheListener = null;
                                 }
                             }
                         });
@@ -119,7 +119,7 @@ public class SHSplashAd extends SHImageView {
                 }
             };
 
-            proxy.registerCacheListener( mVideoCacheLisstener , mConfig.getAdvMaterial() );
+            proxy.registerCacheListener( mVideoCacheListener , mConfig.getAdvMaterial() );
 
             //判断本地缓存是否存在,并预加载
             if (!proxy.isCached( mConfig.getAdvMaterial() )) {
@@ -155,9 +155,9 @@ public class SHSplashAd extends SHImageView {
         ((Activity)mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if( mVideoCacheLisstener != null ) {
-                    AppServer.getProxy(mContext).unregisterCacheListener( mVideoCacheLisstener );
-                    mVideoCacheLisstener = null;
+                if( mVideoCacheListener != null ) {
+                    AppServer.getProxy(mContext).unregisterCacheListener( mVideoCacheListener );
+                    mVideoCacheListener = null;
                 }
             }
         });
@@ -172,7 +172,7 @@ public class SHSplashAd extends SHImageView {
         mCurrentProgress = 0;
         mTasksView.setVisibility(View.VISIBLE);
         lvSkip.setVisibility(View.GONE);
-        new Thread(new ProgressRunable()).start();
+        new Thread(new ProgressRunnable()).start();
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -294,7 +294,7 @@ public class SHSplashAd extends SHImageView {
         }
     }
 
-    class ProgressRunable implements Runnable {
+    class ProgressRunnable implements Runnable {
         @Override
         public void run() {
             while (mCurrentProgress <= mTotalProgress + 1) {
