@@ -95,12 +95,12 @@ public class Banner {
 
         @Override
         public void onAdOpened() {
-            showToast(String.format("Ad opened "));
+            showToast("Ad opened ");
         }
 
         @Override
         public void onAdClicked() {
-            showToast(String.format("Ad clicked"));
+            showToast("Ad clicked");
             youmengSDK.count("Banner_Click");
 
         }
@@ -135,7 +135,6 @@ public class Banner {
         if (vp != null) {
 
             for (int i = 0; i < vp.getChildCount(); i++) {
-                vp.getChildAt(i).getContext().getPackageName();
                 // Children with NO_ID are skipped because getResourceEntryName throws for an id it
                 // cannot resolve.
                 if (vp.getChildAt(i).getId() != View.NO_ID && "navigationBarBackground".equals(appActivity.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
@@ -155,7 +154,7 @@ public class Banner {
             Class c = Class.forName("android.view.WindowManagerGlobal");
             Method m = c.getDeclaredMethod("getWindowManagerService");
             m.setAccessible(true);
-            Object iWindowManager = (Object) m.invoke(null);
+            Object iWindowManager = m.invoke(null);
             Method hasNavi = iWindowManager.getClass().getDeclaredMethod("hasNavigationBar");
             hasNavi.setAccessible(true);
             hasNavigationBar = (Boolean)hasNavi.invoke(iWindowManager);
@@ -206,7 +205,6 @@ public class Banner {
     public static int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = resources.getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return resources.getDimensionPixelSize(resourceId);
     }
 }

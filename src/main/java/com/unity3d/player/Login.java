@@ -64,8 +64,7 @@ public class Login {
         task.addOnCompleteListener(appActivity, (result)->{
             if (task.isSuccessful()) {
                 // The signed in account is stored in the task's result.
-                GoogleSignInAccount account = task.getResult();
-                mAccount = account;
+                mAccount = task.getResult();
                 Log.d("SDK", "signInSilently(): success");
                 if(curLoginState.equals("postScore")){
                     RankList.postScoreForLogin();
@@ -78,7 +77,6 @@ public class Login {
                 showToast("Google Account Login Failed, Please Login Frist.");
 
                 Log.d("SDK", "signInSilently(): failure", task.getException());
-                UnityPlayerActivity unityPlayerActivity = (UnityPlayerActivity)appActivity;
                 // The pending action stays in curLoginState for onActivityResult to resume.
                 login();
             }
@@ -119,8 +117,7 @@ public class Login {
                     if (task.isSuccessful()) {
 
                         // The signed in account is stored in the task's result.
-                        GoogleSignInAccount account = task.getResult();
-                        mAccount = account;
+                        mAccount = task.getResult();
                         UnityPlayer.UnitySendMessage("AdManager", "LoginSuccess", "" );
 
                         if(curLoginState.equals("postScore")){
@@ -134,7 +131,6 @@ public class Login {
                         showToast("Google Account Login Failed, Please Login Frist.");
 
                         Log.d("SDK", "signInSilently(): failure", task.getException());
-                        UnityPlayerActivity unityPlayerActivity = (UnityPlayerActivity)appActivity;
                         // As in signInSilentlyLast, onActivityResult resumes the pending action.
                         login();
                     }

@@ -173,7 +173,7 @@ public class AdsData {
                 AdsMgr.getInstance().debug("getRandomConfig => adWeight == null " + adsType + " " + list.get(j).getId());
                 return config;
             }
-            totalWeight += (int) adWeight;
+            totalWeight += adWeight;
             if (totalWeight > draw) {
                 config = list.get(j);
                 break;

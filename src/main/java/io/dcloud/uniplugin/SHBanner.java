@@ -92,8 +92,7 @@ public class SHBanner extends SHImageView {
             public void displayView(Context context, Object path, final ImageView imageView, OnVideoStateListener listener) {
                 // Corner radius is 20 px.
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20));
-                options.diskCacheStrategy(DiskCacheStrategy.ALL)
-                ;
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context).load(path).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -145,7 +145,7 @@ public class VideoPreLoader {
             }
             return false;
         }
-    };
+    }
 
     private synchronized boolean removePreCacheCallable(String url){
         PreCacheCallable callable = mCacheCallableMap.get(url);

@@ -19,7 +19,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -55,8 +54,7 @@ public class httpMgr {
     private void Ajax(String type, JSONObject data, final MsgListener callback ){
         // The system property sh.ads.url, when set, points the SDK at another ad server.
         String url = System.getProperty("sh.ads.url", mBaseUrl) + type;
-        String jsonstr = data.toString();
-        RequestBody body = FormBody.create(JSON,jsonstr );
+        RequestBody body = RequestBody.create(JSON, data.toString());
         Request request = new Request.Builder().url(url).post(body).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

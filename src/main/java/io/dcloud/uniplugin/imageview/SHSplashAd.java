@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -252,14 +250,9 @@ public class SHSplashAd extends SHImageView {
                 initVariable();
 
                 //设置全屏显示
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT ,
-                        FrameLayout.LayoutParams.MATCH_PARENT );
-                layoutParams.gravity = Gravity.CENTER;
                 ((Activity)mContext).setContentView( viewSplash );
 
                 //设置显示图片资源
-                List<String> mUrlList = new ArrayList<>();
-                mUrlList.add( mConfig.getAdvMaterial() );
                 listData.clear();
                 listData.add( new BaseData( mConfig.getAdvMaterial() ) );
 
