@@ -302,7 +302,7 @@ public class SHSplashAd extends SHImageView {
                             public void run() {
                                 mTasksView.setVisibility(View.GONE);
                                 lvSkip.setVisibility(View.VISIBLE);
-                                if( mConfig.getAdsTypeEnum() == 2 && !mListener.misOpeningWeb){ //广告包显示时，倒计时结束后自动关闭
+                                if( mConfig.getAdsTypeEnum() == AdsData.ADS_SPLASH && !mListener.misOpeningWeb){ //广告包显示时，倒计时结束后自动关闭
                                     show(false);
                                 }
                             }
