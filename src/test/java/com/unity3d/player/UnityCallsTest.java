@@ -32,11 +32,11 @@ import io.dcloud.uniplugin.http.httpMgr;
 import uni.dcloud.io.uniplugin_component.R;
 
 /**
- * The Unity-side jobs, called as Unity calls them on the started activity. What reaches Unity and
+ * The Unity-side calls, made as Unity makes them on the started activity. What reaches Unity and
  * the outside services is read from what their stand-ins print.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UnityJobsTest {
+public class UnityCallsTest {
     private final PrintStream console = System.out;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private UnityPlayerActivity activity;
